@@ -1,0 +1,61 @@
+package com.talvotra.iceworld;
+
+import android.os.Build;
+import android.view.View;
+
+import cn.domob.android.ads.DomobAdManager;
+import cn.domob.android.ads.DomobInterstitialAd;
+import cn.domob.android.ads.DomobInterstitialAdListener;
+
+/**
+ * Reports click, show and close of the "go_map_pos" interstitial. Unlike the other two listeners,
+ * it does not load another ad on dismiss.
+ */
+final class GoMapPosAdListener implements DomobInterstitialAdListener {
+
+	@Override
+	public void onInterstitialAdClicked(DomobInterstitialAd arg0) {
+		AdHelper.sendEvent(AdHelper.DM_AD_CLICK, "go_map_pos");
+	}
+
+	@Override
+	public void onInterstitialAdDismiss() {
+		AdHelper.sendEvent(AdHelper.DM_AD_CLOSE, "go_map_pos");
+		// Restores immersive full-screen flags once the ad window closes.
+		if (Integer.valueOf(Build.VERSION.SDK_INT) >= 11) {
+			CarrotFantasy.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+		}
+	}
+
+	@Override
+	public void onInterstitialAdFailed(DomobAdManager.ErrorCode arg0) {
+	}
+
+	@Override
+	public void onInterstitialAdLeaveApplication() {
+
+	}
+
+	@Override
+	public void onInterstitialAdPresent() {
+		AdHelper.sendEvent(AdHelper.DM_AD_SHOW, "go_map_pos");
+
+	}
+
+	@Override
+	public void onInterstitialAdReady() {
+
+	}
+
+	@Override
+	public void onLandingPageClose() {
+
+	}
+
+	@Override
+	public void onLandingPageOpen() {
+
+	}
+
+}

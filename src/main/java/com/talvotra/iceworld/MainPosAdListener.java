@@ -1,0 +1,72 @@
+package com.talvotra.iceworld;
+
+import android.os.Build;
+import android.view.View;
+
+import cn.domob.android.ads.DomobAdManager;
+import cn.domob.android.ads.DomobInterstitialAd;
+import cn.domob.android.ads.DomobInterstitialAdListener;
+
+/**
+ * Reports click, show and close of the "main_pos" interstitial through AdHelper.sendEvent. The
+ * other callbacks do nothing.
+ */
+final class MainPosAdListener implements DomobInterstitialAdListener {
+
+	@Override
+	public void onInterstitialAdClicked(DomobInterstitialAd arg0) {
+		//点击MainPosAd 
+		AdHelper.sendEvent(AdHelper.DM_AD_CLICK, "main_pos");
+	}
+
+	@Override
+	public void onInterstitialAdDismiss() {
+		// Reloading on dismiss keeps an ad ready for the next showing.
+		AdHelper.mDomoAd.loadInterstitialAd();// 继续加载插播广告
+		//关闭MainPosAd 
+		AdHelper.sendEvent(AdHelper.DM_AD_CLOSE, "main_pos");
+		// Re-applies full-screen immersive flags, since the ad window closing can leave system
+		// bars visible.
+		if (Integer.valueOf(Build.VERSION.SDK_INT) >= 11) {
+			CarrotFantasy.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+		}
+	}
+
+	@Override
+	public void onInterstitialAdFailed(DomobAdManager.ErrorCode arg0) {
+		
+		
+	}
+
+	@Override
+	public void onInterstitialAdLeaveApplication() {
+		
+		
+	}
+
+	@Override
+	public void onInterstitialAdPresent() {
+		//展示MainPosAd 
+		AdHelper.sendEvent(AdHelper.DM_AD_SHOW, "main_pos");
+		
+	}
+
+	@Override
+	public void onInterstitialAdReady() {
+		
+		
+	}
+
+	@Override
+	public void onLandingPageClose() {
+		
+		
+	}
+
+	@Override
+	public void onLandingPageOpen() {
+		
+	}
+
+}
