@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.talvotra.iceworld.tools.StringUtil;
+import com.talvotra.iceworld.tools.TextUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -238,7 +238,7 @@ public class Agreement extends Activity {
                 return NET_DISCONNECTED;
             }
 
-            if (!StringUtil.isEmpty(networkInfo.getExtraInfo())
+            if (!TextUtil.isEmpty(networkInfo.getExtraInfo())
                     && networkInfo.getExtraInfo().toLowerCase()
                     .indexOf("wap") > 0) {
                 return NET_WAP;

@@ -13,7 +13,7 @@ public class CmgameApplication extends Application {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, so it executes before onCreate and before the channel setup
         // there.
-        com.brivania.core.base.a_2.e().a(this);
+        com.brivania.core.base.ApplicationManager.getInstance().init(this);
     }
 
     @Override

@@ -17,8 +17,7 @@ import android.support.annotation.RequiresApi;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.talvotra.iceworld.tools.g_2;
-import com.talvotra.iceworld.tools.m;
+import com.talvotra.iceworld.tools.TextUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,7 +55,7 @@ public class DeviceOrChannelHelper {
         if(lackedPermission.size()>0) {// 有权限没有通过，需要申请
             String[] requestPermission = new String[lackedPermission.size()];
             lackedPermission.toArray(requestPermission);
-            CarrotFantasy.c.requestPermissions(requestPermission,1024);
+            CarrotFantasy.mContent.requestPermissions(requestPermission,1024);
         }
     }
 
@@ -65,11 +64,11 @@ public class DeviceOrChannelHelper {
      * asking.
      */
     public static boolean checkReadPhoneStatePermission() {
-        return (Build.VERSION.SDK_INT < 23 ||CarrotFantasy.c.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+        return (Build.VERSION.SDK_INT < 23 ||CarrotFantasy.mContent.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     public static boolean checkWriteExternalStoragePermission() {
-        return (Build.VERSION.SDK_INT < 23 ||CarrotFantasy.c.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return (Build.VERSION.SDK_INT < 23 ||CarrotFantasy.mContent.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -77,8 +76,8 @@ public class DeviceOrChannelHelper {
      * decide whether to touch the card.
      */
     public static boolean checkPermission(String permission){
-        PackageManager pm = CarrotFantasy.c.getPackageManager();
-        boolean ok= (pm.checkPermission(permission, CarrotFantasy.c.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+        PackageManager pm = CarrotFantasy.mContent.getPackageManager();
+        boolean ok= (pm.checkPermission(permission, CarrotFantasy.mContent.getPackageName()) == PackageManager.PERMISSION_GRANTED);
         return ok;
     }
 
@@ -87,13 +86,13 @@ public class DeviceOrChannelHelper {
      * whose text says the game will exit.
      */
     public static void refuseToSettingLimited() {
-        CarrotFantasy.c.runOnUiThread(new Runnable() {
+        CarrotFantasy.mContent.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(CarrotFantasy.c, "保卫萝卜:没有申请到必要的权限, 萝卜将会退出。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CarrotFantasy.mContent, "保卫萝卜:没有申请到必要的权限, 萝卜将会退出。", Toast.LENGTH_SHORT).show();
                 Message msg=new Message();
                 msg.what = 2002;
-                CarrotFantasy.f.sendMessage(msg);
+                CarrotFantasy.mHandler.sendMessage(msg);
             }
         });
     }
@@ -119,7 +118,7 @@ public class DeviceOrChannelHelper {
     {
         String result = readUniqueIdFromSdCard();
         if (result.isEmpty()) {
-            result = m.b();
+            result = TextUtil.getUniquePsuedoID();
             saveUniqueIdToSdCard(result);
         }
         return result;
@@ -139,7 +138,7 @@ public class DeviceOrChannelHelper {
         if(canRead && fe) {
             Log.d("fysdk","sdcard: " + Environment.getExternalStorageDirectory());
 
-            String internalCache = CarrotFantasy.c.getFilesDir().getAbsolutePath();
+            String internalCache = CarrotFantasy.mContent.getFilesDir().getAbsolutePath();
             File sdCachePath= new File(android.os.Environment.getExternalStorageDirectory(), ".Carrot2Cache");
             if (!sdCachePath.exists()) {
                 sdCachePath.mkdirs();// 创建文件夹
@@ -212,7 +211,7 @@ public class DeviceOrChannelHelper {
             }
         } else {
             // 无权限或无sd卡时从内部存储读取
-            String internalCache = CarrotFantasy.c.getFilesDir().getAbsolutePath();
+            String internalCache = CarrotFantasy.mContent.getFilesDir().getAbsolutePath();
             if (internalCache.isEmpty()) {
                 return ret;
             }
@@ -268,7 +267,7 @@ public class DeviceOrChannelHelper {
             }
         }
 
-        String internalCache = CarrotFantasy.c.getFilesDir().getAbsolutePath();
+        String internalCache = CarrotFantasy.mContent.getFilesDir().getAbsolutePath();
         if(!internalCache.isEmpty()){
             File internalC = new File(internalCache, ".unique");
             try {
@@ -286,7 +285,7 @@ public class DeviceOrChannelHelper {
     public static boolean isApkDebugable()
     {
         try {
-            ApplicationInfo info= CarrotFantasy.c.getApplicationInfo();
+            ApplicationInfo info= CarrotFantasy.mContent.getApplicationInfo();
             // Any failure reading the flags counts as not debuggable.
             return (info.flags&ApplicationInfo.FLAG_DEBUGGABLE)!=0;
         } catch( Exception e ) {
@@ -298,9 +297,9 @@ public class DeviceOrChannelHelper {
      * Returns null on failure, while versionCode returns an empty string.
      */
     public static String versionName() {
-        PackageManager packageManager = CarrotFantasy.c.getPackageManager();
+        PackageManager packageManager = CarrotFantasy.mContent.getPackageManager();
         try {
-            PackageInfo info = packageManager.getPackageInfo(CarrotFantasy.c.getPackageName(), 0);
+            PackageInfo info = packageManager.getPackageInfo(CarrotFantasy.mContent.getPackageName(), 0);
             return info.versionName;
         } catch (Exception e) {
         }
@@ -308,10 +307,10 @@ public class DeviceOrChannelHelper {
     }
 
     public static String versionCode() {
-        PackageManager packageManager = CarrotFantasy.c.getPackageManager();
+        PackageManager packageManager = CarrotFantasy.mContent.getPackageManager();
         String vc = "";
         try {
-            PackageInfo info = packageManager.getPackageInfo(CarrotFantasy.c.getPackageName(), 0);
+            PackageInfo info = packageManager.getPackageInfo(CarrotFantasy.mContent.getPackageName(), 0);
             // The integer code becomes its decimal string, e.g. 42 becomes "42".
             vc = info.versionCode+"";
         } catch (Exception e) {
@@ -324,7 +323,7 @@ public class DeviceOrChannelHelper {
 
         ApplicationInfo appInfo = null;
         try {
-            appInfo = CarrotFantasy.c.getPackageManager().getApplicationInfo(CarrotFantasy.c.getPackageName(), PackageManager.GET_META_DATA);
+            appInfo = CarrotFantasy.mContent.getPackageManager().getApplicationInfo(CarrotFantasy.mContent.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -342,14 +341,14 @@ public class DeviceOrChannelHelper {
      */
     public static void goToSettingPermission() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.parse("package:" + CarrotFantasy.c.getPackageName());
+        Uri uri = Uri.parse("package:" + CarrotFantasy.mContent.getPackageName());
         intent.setData(uri);
-        CarrotFantasy.c.startActivity(intent);
+        CarrotFantasy.mContent.startActivity(intent);
     }
 
     public static void downFile(byte[] urlb, byte[] pathb) {
-        // Returns at once unless g_2.a gives 1 for this context.
-        if(g_2.a(CarrotFantasy.c)!=1){
+        // Returns at once unless the network state is NET_OK.
+        if(Agreement.getNetworkState(CarrotFantasy.mContent)!=1){
             return;
         }
         String url= null,path=null;
@@ -413,7 +412,7 @@ public class DeviceOrChannelHelper {
 
     public static boolean isNetWorkOk() {
         // False when there is no active network, otherwise whether that network is connected.
-        ConnectivityManager cm = (ConnectivityManager)CarrotFantasy.c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager)CarrotFantasy.mContent.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null) {
             return netInfo.isConnected();

@@ -15,7 +15,7 @@ public class PayHelper {
 	 * throws before the pay call.
 	 */
 	public static void cb_bbc(int pid, String price,String name,String a_code,String b_code) throws JSONException {
-		CarrotFantasy.d=pid;
+		CarrotFantasy.nThemeNum=pid;
 		props=name;
 		money = Integer.parseInt(price);
 		String des ="保卫萝卜2-"+name;

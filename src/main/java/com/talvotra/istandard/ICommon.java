@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public interface ICommon {
 
-    void initWithActivity(Activity activity, Map map, ChannelCallback callback, boolean isDebug);
+    void initWithActivity(Activity activity, Map<String, String> map, ChannelCallback callback, boolean isDebug);
 
     void initWithApplication(Application application);
 

@@ -12,6 +12,8 @@ import android.util.DisplayMetrics;
 
 import androidx.core.content.ContextCompat;
 
+import com.brivania.core.utils.FYMD5Utils;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -177,7 +179,7 @@ public class TextUtil {
         String imei = getImei(context);
         String android_id = getAndroidId(context);
         // Without the permission, the hashed text begins with the four characters "null".
-        String terminalId = MD5.md5Digest(imei + android_id);
+        String terminalId = FYMD5Utils.md5(imei + android_id);
         return terminalId;
     }
 
