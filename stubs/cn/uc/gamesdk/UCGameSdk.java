@@ -1,6 +1,7 @@
 // Stand-in for the channel SDK (sign-in and billing). It signs in one guest per process and never
 // takes a payment. Like the real service it answers later: each event is posted to the main
-// looper and reaches the registered receivers' @Subscribe methods for its number.
+// looper and reaches the registered receivers' @Subscribe methods for its number. The SDK is
+// initialised only when the init event arrives: calls made before that throw AliNotInitException.
 package cn.uc.gamesdk;
 
 import android.app.Activity;
@@ -51,7 +52,6 @@ public class UCGameSdk {
 		if (activity == null) {
 			throw new AliLackActivityException("initSdk needs an activity");
 		}
-		initialised = true;
 		post(EVENT_INIT_SUCCEEDED, null);
 	}
 
@@ -93,6 +93,9 @@ public class UCGameSdk {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (event == EVENT_INIT_SUCCEEDED) {
+					initialised = true;
+				}
 				for (SDKEventReceiver receiver : receivers) {
 					deliver(receiver, event, argument);
 				}

@@ -26,10 +26,13 @@ import com.brivania.debuger.manager.FYDebuggerURLManager;
 import com.brivania.debuger.model.FYDRegistModuleInfo;
 import com.talvotra.iceworld.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import fyserver.FYServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.HashMap;
@@ -80,6 +83,39 @@ public class FYSdkTest {
         m.setDebug(null);
         m.setDebug("");
         assertEquals("0", prefs.getString("IS_DEBUG_DEVICE", null));
+    }
+
+    @Test
+    public void answerWithoutTimestampKeepsLocalTime() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"status\":0,\"data\":{}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        String coreUrl = meta.getString("FY_CORE_URL");
+        FYServerConfigManager m = FYServerConfigManager.getInstance();
+        Field diff = FYServerConfigManager.class.getDeclaredField("mDiffTime");
+        diff.setAccessible(true);
+        try {
+            meta.putString("FY_CORE_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/config");
+            shadowOf(Looper.getMainLooper()).idle();
+            diff.setLong(m, 0);
+            m.request();
+            long deadline = System.currentTimeMillis() + 5000;
+            while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(localSeconds(), Long.parseLong(m.getServerTime()), 2);
+        } finally {
+            meta.putString("FY_CORE_URL", coreUrl);
+            server.stop(0);
+        }
     }
 
     @Test

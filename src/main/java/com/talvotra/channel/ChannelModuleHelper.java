@@ -141,12 +141,12 @@ public class ChannelModuleHelper extends ChannelBase implements ICommon{
         if (!mIsLogining) {
             try {
                 UCGameSdk.defaultSdk().login(mActivity, null);
+                mIsLogining = true;
             } catch (AliLackActivityException e) {
                 e.printStackTrace();
             } catch (AliNotInitException e) {
                 e.printStackTrace();
             }
-            mIsLogining = true;
         }
     }
 
@@ -253,6 +253,7 @@ public class ChannelModuleHelper extends ChannelBase implements ICommon{
         @Subscribe(event = 5)
         private void onLoginFailed(String result) {
             printLog("onLoginFailed!!!" + result);
+            mIsLogining = false;
 
             if (!mIsLogining) {
                 try {

@@ -41,7 +41,7 @@ public class Agreement extends Activity {
     public static String currentUrl;
 
     private static final String CACHE_DIR_NAME = "/webcache";
-    private static final String POLICY_URL = "http://clientcdn.example/policy/index.html";
+    private static final String POLICY_URL = "https://clientcdn.example/policy/index.html";
     private static final String POLICY_ASSET_URL = "file:///android_asset/HtmlRes/private_policy.html";
 
     private static void removeWebView() {
@@ -240,7 +240,7 @@ public class Agreement extends Activity {
 
             if (!TextUtil.isEmpty(networkInfo.getExtraInfo())
                     && networkInfo.getExtraInfo().toLowerCase()
-                    .indexOf("wap") > 0) {
+                    .indexOf("wap") >= 0) {
                 return NET_WAP;
             }
             return NET_OK;

@@ -86,7 +86,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     public static void initSDK() {

@@ -77,6 +77,8 @@ public class WebviewHelper {
 				m_layout.setLayoutParams(newParams11_7);
 
 				m_webView = new WebView(CarrotFantasy.mContent);
+				// An earlier removeWebview paused the process-wide timers.
+				m_webView.resumeTimers();
 				MarginLayoutParams maginParam = new MarginLayoutParams(maxWidth, maxHeight);
 				maginParam.leftMargin = x;
 				maginParam.topMargin = y;

@@ -22,8 +22,10 @@ final class WeiboTypeListener implements RequestListener {
 					PayHelper.usePayType = json.getString("type");
 					PayHelper.loading = "no";
 				} catch (JSONException e) {
-
+					PayHelper.loading = "no";
 				}
+			} else {
+				PayHelper.loading = "no";
 			}
 		}else
 		{

@@ -108,7 +108,7 @@ public class AppFlowTest {
     @Test
     public void newUserSeesOnlinePolicyAndLinksOpenOutside() {
         agreement();
-        assertEquals("http://clientcdn.example/policy/index.html", shadowOf(Agreement.webView).getLastLoadedUrl());
+        assertEquals("https://clientcdn.example/policy/index.html", shadowOf(Agreement.webView).getLastLoadedUrl());
         Intent opened = clickLink("http://clientcdn.example/more.html");
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://clientcdn.example/more.html", opened.getDataString());

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import cn.gundam.sdk.shell.even.Subscribe;
+import cn.uc.gamesdk.UCGameSdk;
 import com.talvotra.channel.ChannelModuleHelper;
 import com.talvotra.iceworld.channel.ChannelsHelper;
 import com.talvotra.istandard.ChannelCallback;
@@ -89,10 +90,22 @@ public class NativeCallsTest {
         assertTrue(TestSupport.engine().contains("game: jniLoginSuccess()"));
 
         TestSupport.recordEngine();
+        // the login in flight fails
+        field(ChannelModuleHelper.class, "mIsLogining").set(ChannelModuleHelper.getInstance(), true);
         event(5, "cancelled");
         assertEquals("game: jniLoginFail()\n", TestSupport.engine());
         idle();
         assertEquals("game: jniLoginFail()\ngame: jniLoginSuccess()\n", TestSupport.engine());
+    }
+
+    @Test
+    public void loginAskedBeforeTheSdkIsReadyHappensOnceReady() throws Exception {
+        start();
+        // the SDK's init has not come through yet
+        field(UCGameSdk.class, "initialised").set(UCGameSdk.defaultSdk(), false);
+        ShareHelper.channelLogin();
+        idle();
+        assertEquals("game: jniLoginSuccess()\n", TestSupport.engine());
     }
 
     @Test
@@ -191,7 +204,10 @@ public class NativeCallsTest {
 
         a.onRequestPermissionsResult(1024, asked.requestedPermissions, new int[] {0});
         a.onRequestPermissionsResult(1024, asked.requestedPermissions, new int[] {-1});
-        assertEquals("game: jniRequestPermissionCallback(true)\ngame: jniRequestPermissionCallback(false)\n",
+        // an interrupted request brings no results
+        a.onRequestPermissionsResult(1024, new String[0], new int[0]);
+        assertEquals("game: jniRequestPermissionCallback(true)\ngame: jniRequestPermissionCallback(false)\n"
+                + "game: jniRequestPermissionCallback(false)\n",
                 TestSupport.engine());
 
         DeviceOrChannelHelper.goToSettingPermission();

@@ -215,7 +215,7 @@ public class FYServerConfigManager {
 
                     // Taken on arrival so that the offset can subtract half the round-trip time.
                     String endTime = FYTimeUtils.getTimestamp();
-                    String st = String.valueOf(dataJson.optInt("timestamp"));
+                    String st = dataJson.has("timestamp") ? String.valueOf(dataJson.optInt("timestamp")) : "";
                     //计算和服务器时差，计算出服务器时间
                     setupServerTime(st, time, endTime);
                 }

@@ -154,7 +154,8 @@ public class FloatPopup extends PopupWindow implements View.OnClickListener{
     }
 
     protected boolean isOnClickEvent() {
-        return (System.currentTimeMillis() - mLastTouchDownTime) < TOUCH_TIME_THRESHOLD;
+        return (System.currentTimeMillis() - mLastTouchDownTime) < TOUCH_TIME_THRESHOLD
+                && Math.abs(curX - lastX) < touchSlop && Math.abs(curY - lastY) < touchSlop;
     }
 
     @Override
