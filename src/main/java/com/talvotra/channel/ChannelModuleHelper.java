@@ -18,6 +18,7 @@ import cn.uc.gamesdk.UCGameSdk;
 
 import com.talvotra.istandard.ChannelBase;
 import com.talvotra.istandard.ChannelCallback;
+import com.talvotra.istandard.ChannelCode;
 import com.talvotra.istandard.ICommon;
 
 import java.util.Map;
@@ -219,13 +220,13 @@ public class ChannelModuleHelper extends ChannelBase implements ICommon{
             printLog("onLoginSucc!!!" + result);
 
             mIsLogining = false;
-            mCallback.onSuccess(2025, "");
+            mCallback.onSuccess(ChannelCode.LOGIN_SUCCESS, "");
         }
 
 
         @Subscribe(event = 15)
         private void onExit(String result) {
-            mCallback.onSuccess(2021, "强制下线");
+            mCallback.onSuccess(ChannelCode.EXIT_SUCCESS, "强制下线");
         }
 
         @Subscribe(event = 7)
@@ -237,7 +238,7 @@ public class ChannelModuleHelper extends ChannelBase implements ICommon{
                 int purchaseId_int = Integer.parseInt(purchaseId);
                 printLog("支付成功 purchaseId===" + purchaseId);
                 data.put("purchaseId", purchaseId_int);
-                        mCallback.onSuccess(2020, data.toString());
+                        mCallback.onSuccess(ChannelCode.PAY_SUCCESS, data.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -265,7 +266,7 @@ public class ChannelModuleHelper extends ChannelBase implements ICommon{
                 }
                 mIsLogining = true;
             }
-            mCallback.onFailure(2026, "");
+            mCallback.onFailure(ChannelCode.LOGIN_FAIL, "");
         }
     };
 }

@@ -12,6 +12,7 @@ import com.talvotra.iceworld.DeviceOrChannelHelper;
 import com.talvotra.iceworld.PayHelper;
 import com.talvotra.iceworld.ShareHelper;
 import com.talvotra.istandard.ChannelCallback;
+import com.talvotra.istandard.ChannelCode;
 import com.tianti.AppLogger;
 
 import java.util.Map;
@@ -87,17 +88,17 @@ public class ChannelsHelper {
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				if (type == 2022) {
+				if (type == ChannelCode.AD_PLAY_START) {
 					jniAdVedioStart();
-				} else if (type == 2023) {
+				} else if (type == ChannelCode.AD_PLAY_CLOSE) {
 					jniAdVedioClose();
-				} else if (type == 2024) {
+				} else if (type == ChannelCode.AD_PLAY_FAIL) {
 					jniAdVedioFail();
-				} else if (type == 2025) {
+				} else if (type == ChannelCode.LOGIN_SUCCESS) {
 					jniLoginSuccess();
-				} else if (type == 2026) {
+				} else if (type == ChannelCode.LOGIN_FAIL) {
 					jniLoginFail();
-				} else if (type == 2099) {
+				} else if (type == ChannelCode.PROTECT_CHILD) {
 					ShareHelper.queryInfoCallback(0);
 				}
 			}
@@ -112,8 +113,8 @@ public class ChannelsHelper {
 		@Override
 		public void onFailure(int type, String message) {
 			switch (type) {
-			case 2026: // login failed
-				runNativeCallback(2026);
+			case ChannelCode.LOGIN_FAIL:
+				runNativeCallback(ChannelCode.LOGIN_FAIL);
 				break;
 			}
 		}
@@ -121,10 +122,10 @@ public class ChannelsHelper {
 		@Override
 		public void onSuccess(int type, String message) {
 			switch (type) {
-			case 2025: // login succeeded
-				runNativeCallback(2025);
+			case ChannelCode.LOGIN_SUCCESS:
+				runNativeCallback(ChannelCode.LOGIN_SUCCESS);
 				break;
-			case 2020: // payment succeeded
+			case ChannelCode.PAY_SUCCESS:
 				try {
 					// message must be JSON with an integer purchaseId. On a parse error bbs is not
 					// called, but pay.received is still logged.
@@ -138,24 +139,24 @@ public class ChannelsHelper {
 				}
 				AdEventLogger("pay.received");
 				break;
-			case 2022: // video ad started
-				runNativeCallback(2022);
+			case ChannelCode.AD_PLAY_START:
+				runNativeCallback(ChannelCode.AD_PLAY_START);
 				AdEventLogger("AD.total.play.start");
 				break;
-			case 2023: // video ad closed
-				runNativeCallback(2023);
+			case ChannelCode.AD_PLAY_CLOSE:
+				runNativeCallback(ChannelCode.AD_PLAY_CLOSE);
 				AdEventLogger("AD.total.play.close");
 				break;
-			case 2024: // video ad failed
-				runNativeCallback(2024);
+			case ChannelCode.AD_PLAY_FAIL:
+				runNativeCallback(ChannelCode.AD_PLAY_FAIL);
 				AdEventLogger("AD.total.play.fail");
 				break;
-			case 2021: // exit
+			case ChannelCode.EXIT_SUCCESS:
 				CarrotFantasy.mContent.finish();
 				System.exit(0);
 				break;
-			case 2099: // query info
-				runNativeCallback(2099);
+			case ChannelCode.PROTECT_CHILD:
+				runNativeCallback(ChannelCode.PROTECT_CHILD);
 				break;
 			}
 		}
