@@ -152,15 +152,15 @@ public class ChannelModuleHelper extends ChannelBase implements ICommon{
     }
 
     @Override
-    public void pay(int money, String itemName, String actionId, String extraInfo) {
+    public void pay(int money, String itemName, String description, String extraInfo) {
 
         if (!mIsInitSuccessfully) {
             printLog("ucPay------------------------------1");
             return;
         }
         try {
-            JSONObject fSON = new JSONObject(extraInfo);
-            purchaseId = fSON.getString("purchaseId");
+            JSONObject json = new JSONObject(extraInfo);
+            purchaseId = json.getString("purchaseId");
             printLog("pay-------" + purchaseId);
         } catch (JSONException e) {
             e.printStackTrace();

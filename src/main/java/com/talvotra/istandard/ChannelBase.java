@@ -23,11 +23,11 @@ public abstract class ChannelBase {
     }
 
     /**
-     * The argument is logged as the message. The tag is always "ChannelBase".
+     * The tag is always "ChannelBase".
      */
-    protected void printLog(String tag) {
+    protected void printLog(String msg) {
         if (isDebuggable) {
-            Log.d(TAG, tag);
+            Log.d(TAG, msg);
         }
     }
 }

@@ -18,7 +18,7 @@ public interface ICommon {
 
     void login();
 
-    void pay(int amount, String serialNumber, String productId, String productDesc);
+    void pay(int money, String itemName, String description, String extraInfo);
 
     void exit(ChannelCallback callback);
 

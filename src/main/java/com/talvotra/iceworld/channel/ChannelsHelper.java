@@ -76,8 +76,8 @@ public class ChannelsHelper {
 		ChannelModuleHelper.getInstance().login();
 	}
 
-	public static void pay(int i, String s, String s1, String s2) {
-		ChannelModuleHelper.getInstance().pay(i, s, s1, s2);
+	public static void pay(int money, String itemName, String description, String extraInfo) {
+		ChannelModuleHelper.getInstance().pay(money, itemName, description, extraInfo);
 	}
 
 	/**
