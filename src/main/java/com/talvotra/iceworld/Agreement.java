@@ -91,7 +91,7 @@ public class Agreement extends Activity {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
 
-            int uiOption = window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | 0x00000800;
+            int uiOption = window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
 
             window.getDecorView().setSystemUiVisibility(uiOption);
             window.getDecorView().requestFocus();
@@ -127,7 +127,7 @@ public class Agreement extends Activity {
             webSettings.setDomStorageEnabled(true);
 
             // 有网络时加载在线协议，否则加载本地协议
-            if(getNetworkState(instance) == 1){
+            if(getNetworkState(instance) == NET_OK){
                 webView.loadUrl(POLICY_URL);
             } else {
                 Log.d("Agreement", "reload  ");
@@ -252,7 +252,7 @@ public class Agreement extends Activity {
 
         public static void openExternalUrl(String url) {
             Log.d("Agreement", "updateURL" + url);
-            if(getNetworkState(instance) != 1){
+            if(getNetworkState(instance) != NET_OK){
                 return;
             }
             try {

@@ -64,11 +64,11 @@ public class DeviceOrChannelHelper {
      * asking.
      */
     public static boolean checkReadPhoneStatePermission() {
-        return (Build.VERSION.SDK_INT < 23 ||CarrotFantasy.mContent.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||CarrotFantasy.mContent.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     public static boolean checkWriteExternalStoragePermission() {
-        return (Build.VERSION.SDK_INT < 23 ||CarrotFantasy.mContent.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||CarrotFantasy.mContent.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -347,8 +347,7 @@ public class DeviceOrChannelHelper {
     }
 
     public static void downFile(byte[] urlb, byte[] pathb) {
-        // Returns at once unless the network state is NET_OK.
-        if(Agreement.getNetworkState(CarrotFantasy.mContent)!=1){
+        if(Agreement.getNetworkState(CarrotFantasy.mContent)!=Agreement.NET_OK){
             return;
         }
         String url= null,path=null;

@@ -58,7 +58,7 @@ public class ShareHelper extends Handler {
 		try {
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent();
-			it.setAction("android.intent.action.VIEW");
+			it.setAction(Intent.ACTION_VIEW);
 			it.setData(uri);
 			CarrotFantasy.mContent.startActivity(it);
 		} catch (Exception e) {
