@@ -105,9 +105,9 @@ public class Agreement extends Activity {
             startGame();
         } else {
             setContentView(R.layout.activity_agreement);
-            agreementLayout = (FrameLayout)findViewById(R.id.android_agreementLayout);
+            agreementLayout = findViewById(R.id.android_agreementLayout);
             agreementLayout.getBackground().setAlpha(255);
-            ImageView agreement_bg = (ImageView) findViewById(R.id.agreement_bg);
+            ImageView agreement_bg = findViewById(R.id.agreement_bg);
             webView = findViewById(R.id.android_webview);
             webView.setBackgroundColor(1);
             webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -156,7 +156,7 @@ public class Agreement extends Activity {
                 }
             });
 
-            ImageView agree_btn = (ImageView) findViewById(R.id.btn_agree);
+            ImageView agree_btn = findViewById(R.id.btn_agree);
             agree_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,7 +166,7 @@ public class Agreement extends Activity {
                 }
             });
 
-            ImageView disagree_btn = (ImageView) findViewById(R.id.btn_disagree);
+            ImageView disagree_btn = findViewById(R.id.btn_disagree);
             disagree_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -72,18 +72,18 @@ public class WebviewHelper {
 				m_layout = new FrameLayout(CarrotFantasy.mContent);
 				// The container is maxWidth by maxHeight, centred. The web view inside it has the
 				// same size, offset by x and y margins.
-				android.widget.FrameLayout.LayoutParams newParams11_7 = new FrameLayout.LayoutParams(maxWidth, maxHeight, Gravity.CENTER_HORIZONTAL
+				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(maxWidth, maxHeight, Gravity.CENTER_HORIZONTAL
 						| Gravity.CENTER_VERTICAL);
-				m_layout.setLayoutParams(newParams11_7);
+				m_layout.setLayoutParams(layoutParams);
 
 				m_webView = new WebView(CarrotFantasy.mContent);
 				// An earlier removeWebview paused the process-wide timers.
 				m_webView.resumeTimers();
-				MarginLayoutParams maginParam = new MarginLayoutParams(maxWidth, maxHeight);
-				maginParam.leftMargin = x;
-				maginParam.topMargin = y;
+				MarginLayoutParams marginParams = new MarginLayoutParams(maxWidth, maxHeight);
+				marginParams.leftMargin = x;
+				marginParams.topMargin = y;
 
-				m_webView.setLayoutParams(maginParam);
+				m_webView.setLayoutParams(marginParams);
 				// 0 is a fully transparent colour, so the game stays visible behind unpainted
 				// areas.
 				m_webView.setBackgroundColor(0);

@@ -29,6 +29,6 @@ public class EnFloatingView extends FloatingMagnetView {
     public EnFloatingView(@NonNull Context context, @LayoutRes int layoutId) {
         super(context, null);
         FrameLayout.inflate(context, layoutId, this);
-        mIcon = (ImageView) findViewById(FYResUtils.getId("icon"));
+        mIcon = findViewById(FYResUtils.getId("icon"));
     }
 }

@@ -69,7 +69,7 @@ public class FloatPopup extends PopupWindow implements View.OnClickListener{
         this.context = (Activity) context;
         //获取布局及其控件
         View view = View.inflate(FYAPP.getInstance().getApplication(), FYResUtils.getLayoutId("fydebuger_en_floating_view"), null);
-        ImageView button = (ImageView) view.findViewById(FYResUtils.getId("icon"));
+        ImageView button = view.findViewById(FYResUtils.getId("icon"));
         setContentView(view);
         //设置宽高
         setWidth(size);

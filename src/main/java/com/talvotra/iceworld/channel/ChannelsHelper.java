@@ -31,7 +31,7 @@ public class ChannelsHelper {
 	/**
 	 * Stays null until initWithActivity runs; until then getAdOnlineConfig returns "".
 	 */
-	private static Map configMap = null;
+	private static Map<String, String> configMap = null;
 
 	public static void activityResult(int requestCode, int resultCode, Intent data) {
 		ChannelModuleHelper.getInstance().activityResult(requestCode, resultCode, data);
@@ -188,7 +188,7 @@ public class ChannelsHelper {
 			return "";
 		}
 
-		String onlineConfig = (String) configMap.get("onlineConfig");
+		String onlineConfig = configMap.get("onlineConfig");
 
 		if (isDebugable) {
 			// Debug builds read the prefixed key, e.g. "abc" becomes "Testabc". A missing key
@@ -196,10 +196,7 @@ public class ChannelsHelper {
 			onlineConfig = "Test" + onlineConfig;
 		}
 
-		String content = "";
-		content = AppLogger.getOnlineConfig(onlineConfig, content);
-
-		return content;
+		return AppLogger.getOnlineConfig(onlineConfig, "");
 	}
 
 	static void AdEventLogger(String key) {

@@ -83,8 +83,7 @@ public class TextUtil {
     }
 
     public String base64Encode(String s) {
-        String a = Base64.encodeToString(s.getBytes(), Base64.DEFAULT);
-        return a;
+        return Base64.encodeToString(s.getBytes(), Base64.DEFAULT);
     }
 
     public boolean equlsSign() {
