@@ -9,14 +9,14 @@ import android.os.Message;
 final class CancelClickListener implements DialogInterface.OnClickListener
 {
 
-	CancelClickListener(SinaShareDialog.ShareSender l, SinaShareDialog p1)
+	CancelClickListener(SinaShareDialog.ShareSender sender, SinaShareDialog dialog)
 	{
-		owner = l;
-		dialog = p1;
+		owner = sender;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialogInterface, int which)
 	{
 		// the flag keeps repeated clicks from cancelling twice
 		if (!owner.owner.isCancelling)

@@ -22,22 +22,21 @@ final class FriendListListener implements RequestListener {
 	final SinaShareDialog.FriendLoader owner;
 	final ArrayList friendName;
 
-	FriendListListener(SinaShareDialog.FriendLoader n1, ArrayList arraylist) {
-		owner = n1;
-		friendName = arraylist;
+	FriendListListener(SinaShareDialog.FriendLoader loader, ArrayList names) {
+		owner = loader;
+		friendName = names;
 	}
 
 	@Override
-	public final void onComplete(String s) {
+	public final void onComplete(String response) {
 		try {
-			new JsonValidator();
-			if (s == null || s.equalsIgnoreCase("") || !JsonValidator.isJsonArray(s))
+			if (response == null || response.equalsIgnoreCase("") || !JsonValidator.isJsonArray(response))
 				return;
-			JSONArray jsonarray = new JSONArray(s);
+			JSONArray jsonarray = new JSONArray(response);
 			for (int i = 0; i < jsonarray.length(); i++) {
 				JSONObject jsonobject = jsonarray.getJSONObject(i);
-				String s1 = jsonobject.getString("nickname");
-				friendName.add(s1);
+				String nickname = jsonobject.getString("nickname");
+				friendName.add(nickname);
 			}
 
 			// Snapshots the whole list, including names added by earlier calls that used the same
@@ -52,15 +51,15 @@ final class FriendListListener implements RequestListener {
 	}
 
 	@Override
-	public void onComplete4binary(ByteArrayOutputStream arg0) {
+	public void onComplete4binary(ByteArrayOutputStream stream) {
 	}
 
 	@Override
-	public void onError(WeiboException arg0) {
-		owner.owner.onWeiboError(arg0);
+	public void onError(WeiboException e) {
+		owner.owner.onWeiboError(e);
 	}
 
 	@Override
-	public void onIOException(IOException arg0) {
+	public void onIOException(IOException e) {
 	}
 }

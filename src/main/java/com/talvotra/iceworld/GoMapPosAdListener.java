@@ -22,7 +22,7 @@ final class GoMapPosAdListener implements DomobInterstitialAdListener {
 	public void onInterstitialAdDismiss() {
 		AdHelper.sendEvent(AdHelper.DM_AD_CLOSE, "go_map_pos");
 		// Restores immersive full-screen flags once the ad window closes.
-		if (Integer.valueOf(Build.VERSION.SDK_INT) >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			CarrotFantasy.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}

@@ -1,6 +1,7 @@
 package com.talvotra.iceworld;
 
 import android.os.Build;
+import android.view.View;
 
 import cn.domob.android.ads.DomobAdManager;
 import cn.domob.android.ads.DomobInterstitialAd;
@@ -17,8 +18,9 @@ final class LeftAdListener implements DomobInterstitialAdListener {
 	public final void onInterstitialAdDismiss() {
 		AdHelper.mDomoAd.loadInterstitialAd();
 		AdHelper.sendEvent(AdHelper.DM_AD_CLOSE, "left_pos");
-		if (Integer.valueOf(Build.VERSION.SDK_INT) >= 11) {
-			CarrotFantasy.instance.getWindow().getDecorView().setSystemUiVisibility(5894);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			CarrotFantasy.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
 	}
 

@@ -23,7 +23,7 @@ final class MainMessageHandler extends ShareHelper {
 				if (str.equalsIgnoreCase("noNet")) {
 					NetworkHelper.showNetworkNotice(CarrotFantasy.instance);
 				} else {
-					Toast.makeText(CarrotFantasy.instance, str, 1).show();
+					Toast.makeText(CarrotFantasy.instance, str, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 5:
@@ -59,9 +59,9 @@ final class MainMessageHandler extends ShareHelper {
 				PayHelper.startPay(payRequestCode, money, props, content, type, CarrotFantasy.payTheme);
 				break;
 			case 16:
-				String[] button = (String[]) msg.obj;
-				CarrotFantasy.payTheme = Integer.parseInt(button[0]);
-				String payNum = button[1];
+				String[] egamePay = (String[]) msg.obj;
+				CarrotFantasy.payTheme = Integer.parseInt(egamePay[0]);
+				String payNum = egamePay[1];
 				PayHelper.goEgamePay(payNum);
 				break;
 			case 17:
@@ -71,10 +71,10 @@ final class MainMessageHandler extends ShareHelper {
 				}
 				break;
 			case 18:
-				String[] button1 = (String[]) msg.obj;
-				CarrotFantasy.payTheme = Integer.parseInt(button1[0]);
-				String paynum1 = button1[1];
-				PayHelper.goCuccPay(paynum1);
+				String[] cuccPay = (String[]) msg.obj;
+				CarrotFantasy.payTheme = Integer.parseInt(cuccPay[0]);
+				String cuccPayNum = cuccPay[1];
+				PayHelper.goCuccPay(cuccPayNum);
 				break;
 
 			case 19:
@@ -123,8 +123,8 @@ final class MainMessageHandler extends ShareHelper {
 				CarrotFantasy.umHandler.sendMessage(m1);
 				break;
 			case 36:
-				String[] cuccwx = (String[]) msg.obj;
-				shareToWX_Go(cuccwx[0], cuccwx[1]);
+				String[] wxShare = (String[]) msg.obj;
+				shareToWX_Go(wxShare[0], wxShare[1]);
 				break;
 			case 37:
 				if (PayHelper.isPaying == true) {

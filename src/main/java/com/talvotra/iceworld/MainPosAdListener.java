@@ -27,7 +27,7 @@ final class MainPosAdListener implements DomobInterstitialAdListener {
 		AdHelper.sendEvent(AdHelper.DM_AD_CLOSE, "main_pos");
 		// Re-applies full-screen immersive flags, since the ad window closing can leave system
 		// bars visible.
-		if (Integer.valueOf(Build.VERSION.SDK_INT) >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			CarrotFantasy.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}

@@ -21,20 +21,20 @@ final class PayCallback implements GameInterface.IPayCallback {
 	public final void onResult(int resultCode, String billingIndex, Object extra) {
 		switch (resultCode) {
 			case 1:
-				SharedPreferences sp1 = CarrotFantasy.instance.getSharedPreferences("com_talvotra_carrotfantasy_down", Context.MODE_APPEND);
-				SharedPreferences.Editor spe1 = sp1.edit();
-				int suc = 0;
+				SharedPreferences prefs = CarrotFantasy.instance.getSharedPreferences("com_talvotra_carrotfantasy_down", Context.MODE_APPEND);
+				SharedPreferences.Editor editor = prefs.edit();
+				int number = 0;
 				if (payChannel == 2) {
-					suc = 16;
+					number = 16;
 				}else if (payChannel == 3) {
-					suc = 4;
+					number = 4;
 				}else if (payChannel == 4) {
-					suc = 36;
+					number = 36;
 				}
-				spe1.putBoolean("issuccess", true);
-				spe1.putInt("theme", CarrotFantasy.payTheme);
-				spe1.putInt("number", suc);
-				spe1.commit();
+				editor.putBoolean("issuccess", true);
+				editor.putInt("theme", CarrotFantasy.payTheme);
+				editor.putInt("number", number);
+				editor.commit();
 				ShareHelper.bbs(true, CarrotFantasy.payTheme);
 				if (DeviceOrChannelHelper.getPhoneNumberType().equalsIgnoreCase("yidong")) {
 					MobclickAgent.onEvent(CarrotFantasy.instance, "cmcc_pay", "success");
@@ -45,15 +45,15 @@ final class PayCallback implements GameInterface.IPayCallback {
 					AppLogger.onBuy("@last", "cmcc_agent", PayHelper.props, 1, PayHelper.money);
 					AppLogger.onEvent2("@last", "cmcc_agent", "success");
 				}
-				Toast.makeText(CarrotFantasy.instance, R.string.pay_success, 0).show();
+				Toast.makeText(CarrotFantasy.instance, R.string.pay_success, Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				ShareHelper.bbs(false, CarrotFantasy.payTheme);
-				Toast.makeText(CarrotFantasy.instance, R.string.pay_fail, 0).show();
+				Toast.makeText(CarrotFantasy.instance, R.string.pay_fail, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				ShareHelper.bbs(false, CarrotFantasy.payTheme);
-				Toast.makeText(CarrotFantasy.instance, R.string.pay_cancel, 0).show();
+				Toast.makeText(CarrotFantasy.instance, R.string.pay_cancel, Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}

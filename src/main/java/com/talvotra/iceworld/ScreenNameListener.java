@@ -24,33 +24,32 @@ final class ScreenNameListener implements RequestListener {
 	}
 
 	@Override
-	public final void onComplete(String s) {
-		new JsonValidator();
-		if (s == null || s.equalsIgnoreCase("") || !JsonValidator.isJsonObject(s))
+	public final void onComplete(String response) {
+		if (response == null || response.equalsIgnoreCase("") || !JsonValidator.isJsonObject(response))
 			return;
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			String s1 = jsonobject.getString("screen_name");
+			JSONObject jsonobject = new JSONObject(response);
+			String screenName = jsonobject.getString("screen_name");
 			Message message = new Message();
 			// 0x1003 is 4099, which ShareDialogHandler writes into screenNameView.
 			message.what = 0x1003;
-			message.obj = s1;
+			message.obj = screenName;
 			owner.uiHandler.sendMessage(message);
-		} catch (JSONException jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onComplete4binary(ByteArrayOutputStream arg0) {
+	public void onComplete4binary(ByteArrayOutputStream stream) {
 	}
 
 	@Override
-	public void onError(WeiboException arg0) {
-		owner.onWeiboError(arg0);
+	public void onError(WeiboException e) {
+		owner.onWeiboError(e);
 	}
 
 	@Override
-	public void onIOException(IOException arg0) {
+	public void onIOException(IOException e) {
 	}
 }

@@ -20,7 +20,7 @@ final class ShareDialogHandler extends Handler {
 	public final void handleMessage(Message message) {
 		try {
 			switch (message.what) {
-			case 100:// '\u0064'
+			case 100:
 				Toast.makeText(CarrotFantasy.instance, (String) message.obj, Toast.LENGTH_SHORT).show();
 				if (owner.progressDialog.isShowing())
 					owner.progressDialog.dismiss();
@@ -28,7 +28,7 @@ final class ShareDialogHandler extends Handler {
 
 			// Re-authorizes and also posts 2 to shareHandler. Case 102 does the same without that
 			// post.
-			case 101:// 'e'
+			case 101:
 				owner.weiboAuth.anthorize(new SinaShareDialog.SinaAuthListener());
 				Message message1 = new Message();
 				message1.what = 2;
@@ -37,14 +37,14 @@ final class ShareDialogHandler extends Handler {
 					owner.progressDialog.dismiss();
 				break;
 
-			case 102:// 'f'
+			case 102:
 				owner.weiboAuth.anthorize(new SinaShareDialog.SinaAuthListener());
 				if (owner.progressDialog.isShowing())
 					owner.progressDialog.dismiss();
 				break;
 
 			// Closes the dialog, grants the SNS reward if set, and drops the pending share.
-			case 4098:// '\u1002'
+			case 4098:
 				owner.dismiss();
 				if (SinaShareDialog.isSns) {
 					ShareHelper.snsGiveNest();
@@ -54,14 +54,14 @@ final class ShareDialogHandler extends Handler {
 
 			// 4097, 4100 and unknown codes are ignored. Every case breaks, so the position of
 			// default changes nothing.
-			case 4097:// '\u1001'
-			case 4100:// '\u1004'
+			case 4097:
+			case 4100:
 			default:
 				break;
 
-			case 4099:// '\u1003'
-				String s = (String) message.obj;
-				owner.screenNameView.setText(s);
+			case 4099:
+				String screenName = (String) message.obj;
+				owner.screenNameView.setText(screenName);
 				break;
 
 			case 4101:
@@ -93,18 +93,18 @@ final class ShareDialogHandler extends Handler {
 				break;
 
 			// Shows the error dialog on the first failure and only a toast after a retry.
-			case 4113:// '\u1011'
+			case 4113:
 				owner.progressDialog.dismiss();
 				owner.timeoutTimer.cancel();
-				String s2 = (String) message.obj;
+				String error = (String) message.obj;
 				if (owner.retried)
 					Toast.makeText(CarrotFantasy.instance, R.string.share_fail, Toast.LENGTH_SHORT).show();
 				else
-					owner.showErrorDialog(CarrotFantasy.instance, s2);
+					owner.showErrorDialog(CarrotFantasy.instance, error);
 				System.gc();
 				break;
 
-			case 4114:// '\u1012'
+			case 4114:
 				NetworkHelper.handleNetworkError(CarrotFantasy.instance);
 				if (SinaShareDialog.isSns) {
 					ShareHelper.snsGiveNest();
@@ -112,14 +112,14 @@ final class ShareDialogHandler extends Handler {
 				break;
 
 			// arg1 is the count formatted into share_char_over.
-			case 4116:// '\u1014'
-				int k1 = message.arg1;
-				String s3 = CarrotFantasy.instance.getResources().getString(R.string.share_char_over, Integer.valueOf(k1));
-				Toast.makeText(CarrotFantasy.instance, s3, Toast.LENGTH_SHORT).show();
+			case 4116:
+				int count = message.arg1;
+				String text = CarrotFantasy.instance.getResources().getString(R.string.share_char_over, count);
+				Toast.makeText(CarrotFantasy.instance, text, Toast.LENGTH_SHORT).show();
 				break;
 
 			// Both branches end the same way. Posts 38, the same success code onResponse sends.
-			case 4105: // '\u1009'
+			case 4105:
 				owner.timeoutTimer.cancel();
 				if (!owner.retried) {
 					Toast.makeText(CarrotFantasy.instance, R.string.share_success, Toast.LENGTH_SHORT).show();

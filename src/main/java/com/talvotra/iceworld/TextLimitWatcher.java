@@ -33,8 +33,7 @@ final class TextLimitWatcher implements TextWatcher {
 			} else {
 				owner.editText.setText(previousText);
 			}
-			int tempSelection = selectionStart;
-			owner.editText.setSelection(tempSelection);
+			owner.editText.setSelection(selectionStart);
 		}
 	}
 

@@ -12,9 +12,9 @@ final class TimeoutTask extends TimerTask {
 	final SinaShareDialog.ShareSender owner;
 	final SinaShareDialog dialog;
 
-	TimeoutTask(SinaShareDialog.ShareSender l, SinaShareDialog p1) {
-		owner = l;
-		dialog = p1;
+	TimeoutTask(SinaShareDialog.ShareSender sender, SinaShareDialog dialog) {
+		owner = sender;
+		this.dialog = dialog;
 	}
 
 	@Override
