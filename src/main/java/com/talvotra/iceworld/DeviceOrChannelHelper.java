@@ -133,9 +133,9 @@ public class DeviceOrChannelHelper {
         String ret = "";
 
         boolean canRead = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean fe = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        boolean mounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
-        if(canRead && fe) {
+        if(canRead && mounted) {
             Log.d("fysdk","sdcard: " + Environment.getExternalStorageDirectory());
 
             String internalCache = CarrotFantasy.mContent.getFilesDir().getAbsolutePath();
@@ -248,9 +248,9 @@ public class DeviceOrChannelHelper {
     static void saveUniqueIdToSdCard(String result) {
 
         boolean canRead = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean fe = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        boolean mounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
-        if(canRead && fe) {
+        if(canRead && mounted) {
             File sdCachePath= new File(android.os.Environment.getExternalStorageDirectory(), ".Carrot2Cache");
             if (!sdCachePath.exists()) {
                 sdCachePath.mkdirs();// 创建文件夹

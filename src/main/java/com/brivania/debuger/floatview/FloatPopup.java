@@ -176,8 +176,8 @@ public class FloatPopup extends PopupWindow implements View.OnClickListener{
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object obj = c.newInstance();
-                int x = (Integer) c.getField("status_bar_height").get(obj);
-                statusBarHeight = FYAPP.getInstance().getTopActivity().getResources().getDimensionPixelSize(x);
+                int resId = (Integer) c.getField("status_bar_height").get(obj);
+                statusBarHeight = FYAPP.getInstance().getTopActivity().getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
